@@ -1,0 +1,116 @@
+package com.zalnotor.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+import com.zalnotor.utils.Utils;
+import com.eltefen.my.R;
+
+/**
+ * An auto-complete field whose right compound drawable acts as a clear icon. Releasing a touch
+ * over that icon runs the clear listener, which empties the text by default.
+ */
+public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView {
+    /**
+     * This is set after each clear, and nothing in this class sets it back to false.
+     */
+    boolean justCleared = false;
+    private OnClearListener defaultClearListener = new OnClearListener(){
+        public void onClear() {
+            ClearableAutoCompleteTextView.this.setText("");
+        }
+    };
+    private OnClearListener onClearListener = defaultClearListener;
+    public Drawable imgClearButton;
+
+    public ClearableAutoCompleteTextView(Context context) {
+        super(context);
+        imgClearButton = Utils.getDDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
+        init();
+    }
+
+    public ClearableAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        imgClearButton = Utils.getDDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
+        init();
+    }
+
+    public ClearableAutoCompleteTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        imgClearButton = Utils.getDDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
+        init();
+    }
+
+    void init() {
+        // Slot 2 of the compound drawables is the right-hand one. onCustomTouch checks that slot
+        // before testing the hit area.
+        setCompoundDrawablesWithIntrinsicBounds(null, null, imgClearButton, null);
+        setOnTouchListener(new OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                onCustomTouch(motionEvent);
+                // Returning false leaves the touch unconsumed, so normal editing, focus and
+                // dropdown handling still receive every event.
+                return false;
+            }
+        });
+    }
+
+    public void onCustomTouch(final MotionEvent event) {
+        try {
+            // While the icon is hidden, a tap near the right edge must not clear the text.
+            if ( getCompoundDrawables()[2] == null ) {
+                return ;
+            }
+            if (event.getAction() != MotionEvent.ACTION_UP) {
+                return ;
+            }
+            // touch released over the clear button at the right edge
+            if (event.getX() > getWidth() - getPaddingRight()- imgClearButton.getIntrinsicWidth()) {
+                // Hit area example: with a width of 400, right padding of 16 and an icon 48 wide,
+                // any release at x above 336 clears.
+                onClearListener.onClear();
+                justCleared = true;
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * This redraws at once, and later show and hide calls reuse this drawable.
+     */
+    public void setImgClearButton(Drawable img) {
+        imgClearButton = img;
+        setCompoundDrawablesWithIntrinsicBounds(null, null, imgClearButton , null);
+    }
+
+    /**
+     * Passing null makes the next clear tap throw inside onCustomTouch, where the exception is
+     * only printed.
+     */
+    public void setOnClearListener(OnClearListener clearListener)
+    {
+        onClearListener = clearListener;
+    }
+
+    public interface OnClearListener
+    {
+        void onClear();
+    }
+
+    public void hideClearButton() {
+        // This removes all four compound drawables, not only the clear icon.
+        setCompoundDrawables(null, null, null, null);
+    }
+
+    public void showClearButton() {
+        setCompoundDrawablesWithIntrinsicBounds(null, null, imgClearButton,null);
+    }
+}

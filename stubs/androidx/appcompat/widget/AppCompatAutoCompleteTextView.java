@@ -1,0 +1,22 @@
+// Stand-in for androidx.appcompat.widget.AppCompatAutoCompleteTextView (AndroidX AppCompat): the
+// platform AutoCompleteTextView.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AutoCompleteTextView;
+
+public class AppCompatAutoCompleteTextView extends AutoCompleteTextView {
+
+    public AppCompatAutoCompleteTextView(Context context) {
+        super(context);
+    }
+
+    public AppCompatAutoCompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AppCompatAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for com.google.android.gms.ads.MobileAds (Google Mobile Ads SDK): initialisation
+// completes at once, as there is no SDK to start.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}

@@ -4,47 +4,24 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
 
     private InterstitialAdListener listener;
-    private boolean isAdLoaded;
-    private boolean isDestroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public LoadAdConfig<InterstitialAdListener> buildLoadAdConfig() {
-        return new LoadAdConfig<>();
-    }
-
+    @Override
     public void loadAd(LoadAdConfig<InterstitialAdListener> config) {
         this.listener = config.getListener();
-        config.answer(this, new Runnable() {
-            @Override
-            public void run() {
-                isAdLoaded = true;
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return isAdLoaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return isDestroyed;
+        super.loadAd(config);
     }
 
     public boolean show() {
-        if (!isAdLoaded || isDestroyed) {
+        if (!isAdLoaded()) {
             return false;
         }
         listener.onInterstitialDisplayed(this);
         return true;
-    }
-
-    @Override
-    public void destroy() {
-        isDestroyed = true;
     }
 }

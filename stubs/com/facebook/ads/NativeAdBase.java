@@ -2,33 +2,14 @@
 // stand-in ad server, and a fill has a placeholder ad's assets.
 package com.facebook.ads;
 
-public abstract class NativeAdBase implements Ad {
-
-    private boolean isAdLoaded;
-
-    public LoadAdConfig<NativeAdListener> buildLoadAdConfig() {
-        return new LoadAdConfig<>();
-    }
-
-    public void loadAd(LoadAdConfig<NativeAdListener> config) {
-        config.answer(this, new Runnable() {
-            @Override
-            public void run() {
-                isAdLoaded = true;
-            }
-        });
-    }
-
-    public boolean isAdLoaded() {
-        return isAdLoaded;
-    }
+public abstract class NativeAdBase extends LoadableAd<NativeAdListener> {
 
     public String getAdvertiserName() {
-        return isAdLoaded ? "Placeholder advertiser" : null;
+        return isAdLoaded() ? "Placeholder advertiser" : null;
     }
 
     public String getAdSocialContext() {
-        return isAdLoaded ? "An ad would be shown here." : null;
+        return isAdLoaded() ? "An ad would be shown here." : null;
     }
 
     public String getSponsoredTranslation() {
@@ -36,18 +17,13 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public String getAdCallToAction() {
-        return isAdLoaded ? "Open" : null;
+        return isAdLoaded() ? "Open" : null;
     }
 
     public boolean hasCallToAction() {
-        return isAdLoaded;
+        return isAdLoaded();
     }
 
     public void unregisterView() {
-    }
-
-    @Override
-    public void destroy() {
-        isAdLoaded = false;
     }
 }

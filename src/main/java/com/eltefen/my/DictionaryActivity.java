@@ -64,6 +64,7 @@ public class DictionaryActivity extends AppCompatActivity {
                 }
             });
 
+            AdManager.initFacebook(this);
             LinearLayout adContainer = findViewById(R.id.ad_container);
             this.adManager = new AdManager(this, adContainer, this.sharedPreferences, Constants.AD_TYPE_NATIVE,
                     this.sharedPreferences.getInt(Constants.KEY_BACKGROUND_INDEX, Constants.DEFAULT_BACKGROUND_INDEX));

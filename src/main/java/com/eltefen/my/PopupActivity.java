@@ -418,8 +418,7 @@ public class PopupActivity extends AppCompatActivity {
 
                     try {
                         // The copy button works only after a lookup found a meaning. The copied
-                        // text is "<word> : <meaning>", where word is the text last passed to
-                        // setText.
+                        // text is "<word> : <meaning>", where word is the text last looked up.
                         if (meaning != null) {
                             copyText(word + " : " + meaning);
                             Toast.makeText(PopupActivity.this, R.string.copied, Toast.LENGTH_LONG).show();
@@ -724,8 +723,9 @@ public class PopupActivity extends AppCompatActivity {
 
             try {
                 // Every edit reruns the full lookup synchronously on the main thread with the
-                // current field text.
-                showMeanings(PopupActivity.this.etWord.getText().toString());
+                // current field text, which becomes the word that copy pairs with the meaning.
+                PopupActivity.this.word = PopupActivity.this.etWord.getText().toString();
+                showMeanings(PopupActivity.this.word);
             } catch (Exception e) {
                 e.printStackTrace();
             }

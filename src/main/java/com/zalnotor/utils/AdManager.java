@@ -85,6 +85,7 @@ public class AdManager {
     private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
     private NativeAd unifiedNativeAd;
+    private com.google.android.gms.ads.AdView admobBannerView;
     private NativeBannerAd nativeBannerAd;
 
     /**
@@ -191,8 +192,7 @@ public class AdManager {
     }
 
     /**
-     * adView is the Facebook banner. The AdMob banner from loadBannerAd is a local and is
-     * reachable only through the container.
+     * adView is the Facebook banner and admobBannerView the latest AdMob banner from loadBannerAd.
      */
     public void destroy(){
         try {
@@ -201,6 +201,8 @@ public class AdManager {
             }
             if (adView != null)
                 adView.destroy();
+            if (admobBannerView != null)
+                admobBannerView.destroy();
             if(nativeBannerAd!=null){nativeBannerAd.destroy();}
             if(fbInterstitialAd!=null){fbInterstitialAd.destroy();}
         }catch(Exception e){
@@ -289,8 +291,12 @@ public class AdManager {
         try {
             if (index < Constants.BANNER_AD_UNIT_IDS.length) {
 
-                // create a new banner ad and add it to the container.
+                // create a new banner ad and add it to the container, releasing the one it replaces.
+                if (admobBannerView != null) {
+                    admobBannerView.destroy();
+                }
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
+                admobBannerView = adView;
                 adView.setAdUnitId(Constants.BANNER_AD_UNIT_IDS[index]);
 
 
@@ -500,7 +506,8 @@ public class AdManager {
                     // Ad impression logged callback
                 }
             };
-            // Add the ad view to the ad container
+            // Add the ad view to the ad container, in place of any earlier ad
+            adContainer.removeAllViews();
             adContainer.addView(adView);
             // Request an ad
             adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());

@@ -413,6 +413,8 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
             // Any other result, including a cancelled check, goes to the installer.
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 // The engine initialises asynchronously, and onInit fills the locale lists later.
+                // An engine from an earlier check is shut down first.
+                shutdown();
                 sTts = new TextToSpeech(mActivity, this);
             } else {
                   installTTSData();
@@ -483,8 +485,9 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                      // and shows the volume popup.
                      int volumePercent = (currentVolume*100)/maxVolume;
                      // The percent saved under "VOLUME_PERCENT" lets one out-of-range volume
-                     // through without the popup. The default of 0 matches a muted stream.
-                     int targetPercent = sharedPreferences.getInt("VOLUME_PERCENT",0);
+                     // through without the popup. The default of -1 matches no percent, so a
+                     // muted stream shows the popup first.
+                     int targetPercent = sharedPreferences.getInt("VOLUME_PERCENT",-1);
                      if( ((volumePercent >= 33) && (volumePercent <= 85)) || targetPercent==volumePercent) {
                          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                              Bundle params = new Bundle();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -108,6 +109,7 @@ public class PopupActivityTest {
         assertEquals("No text-to-speech engine for Myanmar was found on your device.", ShadowToast.getTextOfLatestToast());
 
         TextToSpeech engine = startEngine(popup, Locale.UK, new Locale("my", "MM"));
+        ((AudioManager) popup.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
 
         popup.findViewById(R.id.button_text_to_speech_top).performClick();
         assertEquals("Water", shadowOf(engine).getLastSpokenText());
@@ -142,6 +144,10 @@ public class PopupActivityTest {
         assertEquals("water : ရေ, ရေလောင်းသည်", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(popup).getLong("LAST_COPY_TIME", 0) >= before);
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) popup.findViewById(R.id.et_word)).setText("Fire");
+        popup.findViewById(R.id.button_copy).performClick();
+        assertEquals("Fire : မီး, အလုပ်ထုတ်သည်", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

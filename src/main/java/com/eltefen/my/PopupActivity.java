@@ -121,7 +121,7 @@ public class PopupActivity extends AppCompatActivity {
             // the rest of setup runs.
             this.sharedPreferences.edit().putBoolean(KEY_IS_POPUP_ACTIVITY_PENDING, false).commit();
 
-            this.backgroundIndex = this.sharedPreferences.getInt("KEY_BACKGROUND_INDEX_20", 19);
+            this.backgroundIndex = this.sharedPreferences.getInt(Constants.KEY_BACKGROUND_INDEX, Constants.DEFAULT_BACKGROUND_INDEX);
 
             // Touches that no child view consumes reach this listener and close the popup.
             // Returning false leaves the event unconsumed.
@@ -318,7 +318,7 @@ public class PopupActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     try {
-                                        sharedPreferences.edit().putBoolean("ENABLE_COPY_SCANNER", false).commit();
+                                        sharedPreferences.edit().putBoolean(Constants.COPY_SCANNER_ON_OFF, false).commit();
                                         Utils.manageClipboardAndNotificationbar(PopupActivity.this);
                                     } catch (Exception e) {
                                     }
@@ -429,7 +429,7 @@ public class PopupActivity extends AppCompatActivity {
             });
 
             // The hint names both languages, for example "com.eltefen.my" gives "'EN'/'MY'".
-            this.etWord.setHint(String.format(getString(R.string.enter_word_here), String.format("'EN'/'%s'", packageName.substring(packageName.lastIndexOf(".") + 1).toUpperCase(Locale.ENGLISH))));
+            this.etWord.setHint(String.format(getString(R.string.enter_word_here), String.format("'EN'/'%s'", this.languageCode.toUpperCase(Locale.ENGLISH))));
 
             // The database is opened on the background thread. The intent is read only in
             // onPostExecute, so the first lookup runs after the accessor exists. If construction
@@ -489,7 +489,7 @@ public class PopupActivity extends AppCompatActivity {
 
         try {
 
-            if (sharedPreferences.getBoolean("KEY_SHOW_ICON_ON_OTHER_APPS", Constants.DEFAULT_SHOW_ICON_ON_OTHER_APPS) == true) {
+            if (sharedPreferences.getBoolean(Constants.KEY_SHOW_ICON_ON_OTHER_APPS, Constants.DEFAULT_SHOW_ICON_ON_OTHER_APPS) == true) {
 
                 if (Utils.shouldStartOverlayPermissionActivity(this) == false && Utils.isServiceRunning(this, FloatingViewAndClipboardService.class) == false) {
                     startService(new Intent(this, FloatingViewAndClipboardService.class));
@@ -508,7 +508,7 @@ public class PopupActivity extends AppCompatActivity {
 
         try {
 
-            if (sharedPreferences.getBoolean("KEY_SHOW_ICON_ON_OTHER_APPS", Constants.DEFAULT_SHOW_ICON_ON_OTHER_APPS) == true) {
+            if (sharedPreferences.getBoolean(Constants.KEY_SHOW_ICON_ON_OTHER_APPS, Constants.DEFAULT_SHOW_ICON_ON_OTHER_APPS) == true) {
 
                 if (Utils.shouldStartOverlayPermissionActivity(this) == false && Utils.isServiceRunning(this, FloatingViewAndClipboardService.class) == true) {
                     stopService(new Intent(this, FloatingViewAndClipboardService.class));
@@ -562,7 +562,7 @@ public class PopupActivity extends AppCompatActivity {
             JSONArray jsonArray = null;
 
             // The history limit defaults to 10000 and is passed through to the popup queries.
-            int maxNumberOfHistoryEntry = this.sharedPreferences.getInt("KEY_MAX_NUMBER_OF_HISTORY_ENTRY", 10000);
+            int maxNumberOfHistoryEntry = this.sharedPreferences.getInt(Constants.KEY_MAX_NUMBER_OF_HISTORY_ENTRY, Constants.DEFAULT_MAX_NUMBER_OF_HISTORY_ENTRY);
 
             try {
 
@@ -753,7 +753,7 @@ public class PopupActivity extends AppCompatActivity {
                 if (extras.containsKey(Intent.EXTRA_TEXT) == true) {
                     text = extras.getString(Intent.EXTRA_TEXT);
                 }
-            } else if ("com.eltefen.ur.action.clipboard_popup".equals(action) == true) {
+            } else if (Constants.ACTION.CLIPBOARD_POPUP_ACTION.equals(action) == true) {
                 text = Utils.getClipboardText(this, this.sharedPreferences);
             }
 
@@ -768,7 +768,7 @@ public class PopupActivity extends AppCompatActivity {
 
         // The copy time is saved before the clip is set, so it is already stored when the
         // clipboard changes.
-        this.sharedPreferences.edit().putLong("LAST_COPY_TIME", System.currentTimeMillis()).commit();
+        this.sharedPreferences.edit().putLong(Constants.LAST_COPY_TIME, System.currentTimeMillis()).commit();
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", text));

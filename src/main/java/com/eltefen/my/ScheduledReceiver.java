@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
 import com.zalnotor.db.DatabaseAccessor;
+import com.zalnotor.utils.Constants;
 import com.zalnotor.utils.Utils;
 
 /**
@@ -23,7 +24,7 @@ import com.zalnotor.utils.Utils;
 public class ScheduledReceiver extends BroadcastReceiver {
 
 
-    private static final int NOTIFICATION_ID = 132;
+    private static final int NOTIFICATION_ID = Constants.NOTIFICATION_ID.WOTD_FOREGROUND_SERVICE;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -42,7 +43,7 @@ public class ScheduledReceiver extends BroadcastReceiver {
             Uri soundUri;
             int pendingIntentFlags;
 
-            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("KEY_SHOW_WORD_OF_THE_DAY", true) == true) {
+            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Constants.KEY_SHOW_WORD_OF_THE_DAY, Constants.DEFAULT_KEY_SHOW_WORD_OF_THE_DAY) == true) {
 
                 DatabaseAccessor databaseAccessor = new DatabaseAccessor(context.getApplicationContext());
 
@@ -56,7 +57,7 @@ public class ScheduledReceiver extends BroadcastReceiver {
                     convertActivityIntent = new Intent(context, DictionaryActivity.class);
                     convertActivityIntent.setAction(Intent.ACTION_SEND);
                     convertActivityIntent.putExtra(Intent.EXTRA_TEXT, word);
-                    convertActivityIntent.putExtra("KEY_WORD_OF_THE_DAY_NOTIFICATION_ID", NOTIFICATION_ID);
+                    convertActivityIntent.putExtra(Constants.KEY_WORD_OF_THE_DAY_NOTIFICATION_ID, NOTIFICATION_ID);
 
                     // From API 31 a PendingIntent must declare its mutability. FLAG_UPDATE_CURRENT
                     // replaces the extras of an existing PendingIntent with the same request code,

@@ -66,7 +66,7 @@ public class AdManager {
     private LinearLayout adContainer;
 
     private SharedPreferences sharedpreferences;
-    private int adType;     // TYPE_NO_ADS: -1  , TYPE_BANNER:0 , TYPE_NATIVE_ADS:1 , ......
+    private int adType;     // one of Constants.AD_TYPE_*
 
 
     /**
@@ -123,33 +123,34 @@ public class AdManager {
 
 
     /**
-     * Dispatch rules: -1 hides the container. 2 loads an interstitial on DictionaryActivity and
-     * becomes native (1) elsewhere. 0 starts with the AdMob banner and 1 with AdMob native. 5 and
-     * 6 start with a Facebook banner or Facebook native banner that falls back to AdMob native at
+     * Dispatch rules: AD_TYPE_NONE hides the container. AD_TYPE_INTERSTITIAL loads an interstitial
+     * on DictionaryActivity and becomes AD_TYPE_NATIVE elsewhere. AD_TYPE_BANNER starts with the
+     * AdMob banner and AD_TYPE_NATIVE with AdMob native. AD_TYPE_FB_BANNER and AD_TYPE_FB_NATIVE
+     * start with a Facebook banner or Facebook native banner that falls back to AdMob native at
      * index 0. Any other value loads nothing.
      */
     public void showAds() {
         try {
-            if (adType == -1) {
+            if (adType == Constants.AD_TYPE_NONE) {
                 Utils.hideAd(adContainer);
-            } else if (adType == 2) {
+            } else if (adType == Constants.AD_TYPE_INTERSTITIAL) {
                 if (activity instanceof DictionaryActivity) {
                     Utils.hideAd(adContainer);
                     loadinterstitialAd(0);
                 } else {
                     // This stays changed for the life of the instance and selects the native-first
                     // order in the failure callbacks.
-                    adType = 1;
+                    adType = Constants.AD_TYPE_NATIVE;
                     loadNativeAds(0);
                 }
-            } else if (adType == 1) {
+            } else if (adType == Constants.AD_TYPE_NATIVE) {
                 loadNativeAds(0);
-            } else if (adType == 0) {
+            } else if (adType == Constants.AD_TYPE_BANNER) {
                 loadBannerAd(0);
-            } else if (adType == 5) {
-                loadFBBannerAds ( 1, 0 );
-            } else if (adType == 6) {
-                loadFBNativeBannerAds ( 1, 0 );
+            } else if (adType == Constants.AD_TYPE_FB_BANNER) {
+                loadFBBannerAds ( Constants.AD_TYPE_NATIVE, 0 );
+            } else if (adType == Constants.AD_TYPE_FB_NATIVE) {
+                loadFBNativeBannerAds ( Constants.AD_TYPE_NATIVE, 0 );
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -163,7 +164,7 @@ public class AdManager {
     public void showInterstitalAd(){
         try {
             if (!Utils.isPurchased(sharedpreferences)) {
-                if (adType == 2 && interstitialAd != null) {
+                if (adType == Constants.AD_TYPE_INTERSTITIAL && interstitialAd != null) {
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -239,7 +240,7 @@ public class AdManager {
                                 } else {
                                     // if admob interstitial not load
                                     // then load facebook interstitial
-                                    fbInterstitialAd = new InterstitialAd(activity, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+                                    fbInterstitialAd = new InterstitialAd(activity, Constants.FB_INTERSTITIAL_PLACEMENT_ID);
                                     fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(new InterstitialAdListener(){
                                         @Override
                                         public void onInterstitialDisplayed(Ad ad) {
@@ -253,7 +254,7 @@ public class AdManager {
 
                                         @Override
                                         public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                            adType=1;
+                                            adType=Constants.AD_TYPE_NATIVE;
                                             loadNativeAds(0);
                                         }
 
@@ -316,15 +317,15 @@ public class AdManager {
                                 // Native-first order: with 2 ids in each list, the attempts run
                                 // native 0, banner 0, native 1, banner 1, then the Facebook native
                                 // banner, and that last step runs only if nothing has loaded.
-                                if (adType == 1) {
+                                if (adType == Constants.AD_TYPE_NATIVE) {
                                     if (index + 1 < Constants.NATIVE_EXPANDABLE_AD_UNIT_IDS.length) {
                                         loadNativeAds(index + 1);
                                     } else if (index + 1 < Constants.BANNER_AD_UNIT_IDS.length) {
                                         loadBannerAd(index + 1);
                                     } else if (!isBannerAdLoaded && !isNativeAdLoaded) {
-                                        // (-1, -1) makes the Facebook chain end by hiding the
+                                        // (AD_TYPE_NONE, -1) makes the Facebook chain end by hiding the
                                         // container instead of returning to AdMob.
-                                        loadFBNativeBannerAds ( -1, -1 );
+                                        loadFBNativeBannerAds ( Constants.AD_TYPE_NONE, -1 );
                                     }
                                 } else {
                                     // Banner-first order: with 2 ids in each list, the attempts
@@ -334,7 +335,7 @@ public class AdManager {
                                     } else if (index + 1 < Constants.BANNER_AD_UNIT_IDS.length) {
                                         loadBannerAd(index + 1);
                                     } else if (!isBannerAdLoaded && !isNativeAdLoaded) {
-                                        loadFBNativeBannerAds (-1, -1 );
+                                        loadFBNativeBannerAds (Constants.AD_TYPE_NONE, -1 );
                                     }
                                 }
                             }
@@ -395,14 +396,14 @@ public class AdManager {
                                     if (!activity.isFinishing()) {
                                         // The same orders as in loadBannerAd, entered here from
                                         // the native side.
-                                        if (adType == 1) {
+                                        if (adType == Constants.AD_TYPE_NATIVE) {
 
                                             if (index < Constants.BANNER_AD_UNIT_IDS.length) {
                                                 loadBannerAd(index);
                                             } else if (index + 1 < Constants.NATIVE_EXPANDABLE_AD_UNIT_IDS.length) {
                                                 loadNativeAds(index + 1);
                                             } else if (!isBannerAdLoaded && !isNativeAdLoaded) {
-                                                loadFBNativeBannerAds(-1, -1 );
+                                                loadFBNativeBannerAds(Constants.AD_TYPE_NONE, -1 );
                                             }
 
                                         } else {
@@ -411,7 +412,7 @@ public class AdManager {
                                             } else if (index + 1 < Constants.NATIVE_EXPANDABLE_AD_UNIT_IDS.length) {
                                                 loadNativeAds(index + 1);
                                             } else if (!isBannerAdLoaded && !isNativeAdLoaded) {
-                                                loadFBNativeBannerAds(-1, -1 );
+                                                loadFBNativeBannerAds(Constants.AD_TYPE_NONE, -1 );
                                             }
                                         }
                                     }
@@ -432,7 +433,7 @@ public class AdManager {
     // -------------------------------- facebook native banner -------------------------------
     public void loadFBNativeBannerAds(final int adTypeOnFailed,final int index) {
         try{
-            nativeBannerAd = new NativeBannerAd(activity, "YOUR_FB_NATIVE_BANNER_PLACEMENT_ID");
+            nativeBannerAd = new NativeBannerAd(activity, Constants.FB_NATIVE_BANNER_PLACEMENT_ID);
             NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -472,17 +473,17 @@ public class AdManager {
     public void loadFBBannerAds(final int adTypeOnFailed,final int index) {
         try {
             /*loading facebook banner ad*/
-            adView = new AdView(activity, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(activity, Constants.FB_BANNER_PLACEMENT_ID, AdSize.BANNER_HEIGHT_50);
             com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, com.facebook.ads.AdError adError) {
                     try {
                         // The index is passed unchanged, so AdMob resumes at the unit id given by
                         // the caller.
-                        if (adTypeOnFailed == 0) {
+                        if (adTypeOnFailed == Constants.AD_TYPE_BANNER) {
                             // Ad error callback
                             loadBannerAd(index);
-                        } else if (adTypeOnFailed == 1) {
+                        } else if (adTypeOnFailed == Constants.AD_TYPE_NATIVE) {
                             loadNativeAds(index);
                         } else
                             Utils.hideAd(adContainer);

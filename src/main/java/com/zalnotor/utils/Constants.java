@@ -115,10 +115,10 @@ public class Constants {
 
 
     /**
-     * SDK_INT above 25 means API 26 and later. The check runs once, when the class loads on the
-     * device.
+     * SDK_INT above N_MR1 (25) means API 26 and later. The check runs once, when the class loads
+     * on the device.
      */
-    public static final boolean DEFAULT_SHOW_ICON_ON_OTHER_APPS = (Build.VERSION.SDK_INT > 25) ? true : false;
+    public static final boolean DEFAULT_SHOW_ICON_ON_OTHER_APPS = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1;
     public static final String KEY_SHOW_ICON_ON_OTHER_APPS = "KEY_SHOW_ICON_ON_OTHER_APPS";
     public static final int DEFAULT_NUMBER_OF_QUESTIONS_IN_TEST = 20;
     public static final String KEY_NUMBER_OF_QUESTIONS_IN_TEST = "KEY_NUMBER_OF_QUESTIONS_IN_TEST";

@@ -115,7 +115,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
         try {
             if( (index>=0) && (index < fromLocales.size())) {
                 fromLocale = fromLocales.get(index);
-                sharedPreferences.edit().putString("KEY_FROM_ISO3_COUNTRY", fromLocale.getISO3Country()).commit();
+                sharedPreferences.edit().putString(Constants.KEY_FROM_ISO3_COUNTRY, fromLocale.getISO3Country()).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,7 +126,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
         try {
             if( (index>=0) && (index < toLocales.size())) {
                 toLocale = toLocales.get(index);
-                sharedPreferences.edit().putString("KEY_TO_ISO3_COUNTRY", toLocale.getISO3Country()).commit();
+                sharedPreferences.edit().putString(Constants.KEY_TO_ISO3_COUNTRY, toLocale.getISO3Country()).commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
         try {
             // The toLocale parameter is the engine or system default locale, not the "to"
             // selection.
-            String countryIso3  = sharedPreferences.getString("KEY_FROM_ISO3_COUNTRY",null);
+            String countryIso3  = sharedPreferences.getString(Constants.KEY_FROM_ISO3_COUNTRY,null);
             if(countryIso3!=null){
                 for( int i = 0; i < fromLocales.size(); i++ ) {
                     if(countryIso3.equalsIgnoreCase(fromLocales.get(i).getISO3Country())){
@@ -154,7 +154,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                     }
                 }
             } else {
-                if("en".equalsIgnoreCase(toLocale.getLanguage()) ){
+                if(Constants.FROM_LANGUAGE_CODE.equalsIgnoreCase(toLocale.getLanguage()) ){
                     String toISO3Country  = toLocale.getISO3Country();
                     for( int i = 0; i < fromLocales.size(); i++ ) {
                         if(toISO3Country.equalsIgnoreCase(fromLocales.get(i).getISO3Country())){
@@ -198,7 +198,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
     private Locale getToLocale(Locale toLocale,String languageCode) {
         Locale out = null;
         try {
-            String countryIso3  = sharedPreferences.getString("KEY_TO_ISO3_COUNTRY",null);
+            String countryIso3  = sharedPreferences.getString(Constants.KEY_TO_ISO3_COUNTRY,null);
             if(countryIso3!=null){
                 for( int i = 0; i < toLocales.size(); i++ ) {
                     if(countryIso3.equalsIgnoreCase(toLocales.get(i).getISO3Country())){
@@ -293,7 +293,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                     if(countryIso3.length()==3 && !countryIso3.matches(".*[0-9].*")) {
                         int response = sTts.isLanguageAvailable(locale);
                         if ( (response==TextToSpeech.LANG_AVAILABLE) || (response==TextToSpeech.LANG_COUNTRY_AVAILABLE) || (response==TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE)) {
-                            if ("en".equalsIgnoreCase(locale.getLanguage()) ){
+                            if (Constants.FROM_LANGUAGE_CODE.equalsIgnoreCase(locale.getLanguage()) ){
                                 fromLocales.add(locale);
                             } else if (ttsLanguageCode.equalsIgnoreCase(locale.getLanguage()) ){
                                 toLocales.add(locale);
@@ -341,7 +341,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
             if(fromLocale==null) {
                 for (int index = 0; index < locales.length; index++) {
                     try {
-                        if("en".equalsIgnoreCase(locales[index].getLanguage())){
+                        if(Constants.FROM_LANGUAGE_CODE.equalsIgnoreCase(locales[index].getLanguage())){
                             int response = sTts.isLanguageAvailable(locales[index]);
                             if (response == TextToSpeech.LANG_MISSING_DATA) {
                                 downloadFromLangData = true;
@@ -358,8 +358,8 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                 installTTSData();
             }
             // These flags reflect only whether a locale was chosen, not the download state.
-            isToLanguageTTSAvailable   = (toLocale!=null)?true:false;
-            isFromLanguageTTSAvailable = (fromLocale!=null)?true:false;
+            isToLanguageTTSAvailable   = toLocale!=null;
+            isFromLanguageTTSAvailable = fromLocale!=null;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -468,9 +468,8 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
 
             if(mTTS!=null && locale!=null){
                  Log.i("DREG",text+" : "+locale.getLanguage()+" : "+locale.getISO3Country());
-                 // -2 equals LANG_NOT_SUPPORTED, so if the availability query throws, the call
-                 // neither speaks nor prompts.
-                 int response = -2;
+                 // If the availability query throws, the call neither speaks nor prompts.
+                 int response = TextToSpeech.LANG_NOT_SUPPORTED;
                  try {
                      response = mTTS.isLanguageAvailable(locale);
                  } catch (Exception e) {

@@ -90,7 +90,7 @@ public class DictionaryActivity extends AppCompatActivity {
     @Override
     @SuppressWarnings("deprecation")
     public void onBackPressed() {
-        this.adManager.showInterstitalAd();
+        this.adManager.showInterstitialAd();
         super.onBackPressed();
     }
 

@@ -121,7 +121,7 @@ public class FloatingViewAndClipboardService extends Service {
 
     private void onClipboardChanged() {
 
-        if (!this.sharedPreferences.getBoolean(Constants.COPY_SCANNER_ON_OFF, Constants.DEFAULT_COPY_SCANNER_ON_OFFF)
+        if (!this.sharedPreferences.getBoolean(Constants.COPY_SCANNER_ON_OFF, Constants.DEFAULT_COPY_SCANNER_ON_OFF)
                 || !this.sharedPreferences.getBoolean(Constants.SHOW_MEANING_AS_POPUP_ON_COPY, Constants.DEFAULT_SHOW_MEANING_AS_POPUP_ON_COPY)) {
             return;
         }

@@ -656,15 +656,15 @@ public class PopupActivity extends AppCompatActivity {
 
         // This allows 20 retries 50 ms apart, roughly one second, before the field falls back to
         // empty text.
-        showSText(passedIntent, 20);
+        showSharedText(passedIntent, 20);
     }
 
     // Retries a limited number of times until the shared text is available.
-    private void showSText(final Intent passedIntent, final int recursiveCount) {
+    private void showSharedText(final Intent passedIntent, final int recursiveCount) {
 
         try {
 
-            String text = getText(passedIntent);
+            String text = getSharedText(passedIntent);
 
             if (text != null) {
                 setText(text);
@@ -680,7 +680,7 @@ public class PopupActivity extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            showSText(passedIntent, recursiveCount - 1);
+                            showSharedText(passedIntent, recursiveCount - 1);
                         }
                     }, 50);
                 } else {
@@ -736,7 +736,7 @@ public class PopupActivity extends AppCompatActivity {
         }
     };
 
-    private String getText(Intent passedIntent) {
+    private String getSharedText(Intent passedIntent) {
 
         String text = null;
 

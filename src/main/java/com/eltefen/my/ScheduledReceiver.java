@@ -31,7 +31,7 @@ public class ScheduledReceiver extends BroadcastReceiver {
 
         try {
 
-            Intent convertActivityIntent;
+            Intent dictionaryIntent;
             PendingIntent pendingIntent;
 
             String contentTitle;
@@ -54,10 +54,10 @@ public class ScheduledReceiver extends BroadcastReceiver {
 
                 if (word != null) {
 
-                    convertActivityIntent = new Intent(context, DictionaryActivity.class);
-                    convertActivityIntent.setAction(Intent.ACTION_SEND);
-                    convertActivityIntent.putExtra(Intent.EXTRA_TEXT, word);
-                    convertActivityIntent.putExtra(Constants.KEY_WORD_OF_THE_DAY_NOTIFICATION_ID, NOTIFICATION_ID);
+                    dictionaryIntent = new Intent(context, DictionaryActivity.class);
+                    dictionaryIntent.setAction(Intent.ACTION_SEND);
+                    dictionaryIntent.putExtra(Intent.EXTRA_TEXT, word);
+                    dictionaryIntent.putExtra(Constants.KEY_WORD_OF_THE_DAY_NOTIFICATION_ID, NOTIFICATION_ID);
 
                     // From API 31 a PendingIntent must declare its mutability. FLAG_UPDATE_CURRENT
                     // replaces the extras of an existing PendingIntent with the same request code,
@@ -69,7 +69,7 @@ public class ScheduledReceiver extends BroadcastReceiver {
                         pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
                     }
 
-                    pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, convertActivityIntent, pendingIntentFlags);
+                    pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, dictionaryIntent, pendingIntentFlags);
 
                     contentTitle = String.format(context.getString(R.string.word_of_the_day), "'" + word + "'");
                     contentText = context.getString(R.string.instruction_to_stop);

@@ -30,19 +30,19 @@ public class ClearableAutoCompleteTextView extends AppCompatAutoCompleteTextView
 
     public ClearableAutoCompleteTextView(Context context) {
         super(context);
-        imgClearButton = Utils.getDDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
+        imgClearButton = Utils.getDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
         init();
     }
 
     public ClearableAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imgClearButton = Utils.getDDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
+        imgClearButton = Utils.getDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
         init();
     }
 
     public ClearableAutoCompleteTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        imgClearButton = Utils.getDDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
+        imgClearButton = Utils.getDrawable(getContext(),R.drawable.abc_ic_clear_search_api_holo_light);
         init();
     }
 

@@ -32,19 +32,19 @@ public class ClearableEditText extends AppCompatEditText {
 
     public ClearableEditText(Context context) {
         super(context);
-        imgClearButton = Utils.getDDrawable(getContext(), R.drawable.clear_search_black);
+        imgClearButton = Utils.getDrawable(getContext(), R.drawable.clear_search_black);
         init();
     }
 
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imgClearButton = Utils.getDDrawable(getContext(), R.drawable.clear_search_black);
+        imgClearButton = Utils.getDrawable(getContext(), R.drawable.clear_search_black);
         init();
     }
 
     public ClearableEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        imgClearButton = Utils.getDDrawable(getContext(), R.drawable.clear_search_black);
+        imgClearButton = Utils.getDrawable(getContext(), R.drawable.clear_search_black);
         init();
     }
 

@@ -65,7 +65,7 @@ public class AdManager {
     // Can Hold Ad Banner.
     private LinearLayout adContainer;
 
-    private SharedPreferences sharedpreferences;
+    private SharedPreferences sharedPreferences;
     private int adType;     // one of Constants.AD_TYPE_*
 
 
@@ -92,16 +92,16 @@ public class AdManager {
      * All fields are assigned before the SDK is initialized, so a failed init still leaves a
      * usable instance.
      */
-    public AdManager(Activity activity, LinearLayout adContainer, SharedPreferences sharedPreferences, int AD_TYPE, int backgroundIndex) {
+    public AdManager(Activity activity, LinearLayout adContainer, SharedPreferences sharedPreferences, int defaultAdType, int backgroundIndex) {
         try{
         this.activity = activity;
         this.adContainer = adContainer;
-        this.sharedpreferences = sharedPreferences;
+        this.sharedPreferences = sharedPreferences;
         this.backgroundIndex = backgroundIndex;
         isBannerAdLoaded=false;
         isNativeAdLoaded=false;
 
-        adType = Utils.getAdType(sharedPreferences,AD_TYPE);
+        adType = Utils.getAdType(sharedPreferences,defaultAdType);
 
         // Initialize the Mobile Ads SDK.
         try {
@@ -136,7 +136,7 @@ public class AdManager {
             } else if (adType == Constants.AD_TYPE_INTERSTITIAL) {
                 if (activity instanceof DictionaryActivity) {
                     Utils.hideAd(adContainer);
-                    loadinterstitialAd(0);
+                    loadInterstitialAd(0);
                 } else {
                     // This stays changed for the life of the instance and selects the native-first
                     // order in the failure callbacks.
@@ -161,9 +161,9 @@ public class AdManager {
      * Nothing is shown once purchased or before any interstitial has loaded. The Facebook
      * interstitial also shows itself on load, so this path mainly serves the AdMob one.
      */
-    public void showInterstitalAd(){
+    public void showInterstitialAd(){
         try {
-            if (!Utils.isPurchased(sharedpreferences)) {
+            if (!Utils.isPurchased(sharedPreferences)) {
                 if (adType == Constants.AD_TYPE_INTERSTITIAL && interstitialAd != null) {
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
@@ -207,13 +207,13 @@ public class AdManager {
             if(nativeBannerAd!=null){nativeBannerAd.destroy();}
             if(fbInterstitialAd!=null){fbInterstitialAd.destroy();}
         }catch(Exception e){
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 
     // --------------------- loading interstitial ads
 
-    final private void loadinterstitialAd(final int index){
+    final private void loadInterstitialAd(final int index){
         try {
             // Unit ids are tried in order, and an index past the end loads nothing.
             if(index < Constants.INTERSTITIAL_AD_UNIT_IDS.length) {
@@ -236,7 +236,7 @@ public class AdManager {
                             // further loads start against it.
                             if (!activity.isFinishing()) {
                                 if (index + 1 < Constants.INTERSTITIAL_AD_UNIT_IDS.length) {
-                                    loadinterstitialAd(index + 1);
+                                    loadInterstitialAd(index + 1);
                                 } else {
                                     // if admob interstitial not load
                                     // then load facebook interstitial
@@ -309,7 +309,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError addError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Code to be executed when an ad request fails.
                         try {
                             // if the activity is still alive or it is not dead
@@ -390,7 +390,7 @@ public class AdManager {
                             }
                         }).withAdListener(new AdListener() {
                             @Override
-                            public void onAdFailedToLoad(LoadAdError addError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 try {
                                     // if activity is not finished then we have to load the banner or extras long native ads
                                     if (!activity.isFinishing()) {

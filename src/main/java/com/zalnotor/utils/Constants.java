@@ -135,7 +135,7 @@ public class Constants {
     public static final boolean DEFAULT_KEY_AUTO_FOCUS_OCR = true;
     public static final boolean DEFAULT_ENABLE_OCR = true;
     public static final String KEY_ENABLE_OCR = "KEY_ENABLE_OCR";
-    public static final boolean DEFAULT_COPY_SCANNER_ON_OFFF = true;
+    public static final boolean DEFAULT_COPY_SCANNER_ON_OFF = true;
 
     public static final String KEY_SHOW_WORD_OF_THE_DAY = "KEY_SHOW_WORD_OF_THE_DAY";
     public static final boolean DEFAULT_KEY_SHOW_WORD_OF_THE_DAY = true;

@@ -34,7 +34,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
      * Set only at the end of a successful onInit; false until then.
      */
     private boolean isFromLanguageTTSAvailable,isToLanguageTTSAvailable;
-    private  TextToSpeech sTts = null;
+    private  TextToSpeech textToSpeech = null;
     private ComponentActivity mActivity;
 
     private String languageCode;
@@ -78,11 +78,11 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
 
     public void shutdown(){
         try {
-            if(sTts!=null){
-                sTts.shutdown();
+            if(textToSpeech!=null){
+                textToSpeech.shutdown();
                 // Cleared so that later speak() calls show the install prompt instead of using a
                 // dead engine.
-                sTts = null;
+                textToSpeech = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,13 +138,11 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
      * locale is English; then GBR, then USA, then the first entry. A saved country that is no
      * longer listed falls through to GBR. Returns null only when fromLocales is empty.
      */
-    private Locale getFromLocale(Locale toLocale) {
+    private Locale getFromLocale(Locale defaultLocale) {
 
         Locale out = null;
 
         try {
-            // The toLocale parameter is the engine or system default locale, not the "to"
-            // selection.
             String countryIso3  = sharedPreferences.getString(Constants.KEY_FROM_ISO3_COUNTRY,null);
             if(countryIso3!=null){
                 for( int i = 0; i < fromLocales.size(); i++ ) {
@@ -154,10 +152,10 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                     }
                 }
             } else {
-                if(Constants.FROM_LANGUAGE_CODE.equalsIgnoreCase(toLocale.getLanguage()) ){
-                    String toISO3Country  = toLocale.getISO3Country();
+                if(Constants.FROM_LANGUAGE_CODE.equalsIgnoreCase(defaultLocale.getLanguage()) ){
+                    String defaultISO3Country  = defaultLocale.getISO3Country();
                     for( int i = 0; i < fromLocales.size(); i++ ) {
-                        if(toISO3Country.equalsIgnoreCase(fromLocales.get(i).getISO3Country())){
+                        if(defaultISO3Country.equalsIgnoreCase(fromLocales.get(i).getISO3Country())){
                             out = fromLocales.get(i);
                             break;
                         }
@@ -195,7 +193,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
      * null when toLocales is empty, because the log line below throws and the catch returns the
      * null result.
      */
-    private Locale getToLocale(Locale toLocale,String languageCode) {
+    private Locale getToLocale(Locale defaultLocale,String languageCode) {
         Locale out = null;
         try {
             String countryIso3  = sharedPreferences.getString(Constants.KEY_TO_ISO3_COUNTRY,null);
@@ -209,10 +207,10 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                 }
             } else {
                 // languageCode here is the TTS code, so for "ne" this compares against "hi".
-                if(languageCode.equalsIgnoreCase(toLocale.getLanguage()) ){
-                    String toISO3Country  = toLocale.getISO3Country();
+                if(languageCode.equalsIgnoreCase(defaultLocale.getLanguage()) ){
+                    String defaultISO3Country  = defaultLocale.getISO3Country();
                     for( int i = 0; i < toLocales.size(); i++ ) {
-                        if(toISO3Country.equalsIgnoreCase(toLocales.get(i).getISO3Country())){
+                        if(defaultISO3Country.equalsIgnoreCase(toLocales.get(i).getISO3Country())){
                             out = toLocales.get(i);
                             Log.i("DREG","ToLocale_CASE:2");
                             break;
@@ -264,11 +262,11 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
 
         try {
             // With a failed init, installTTSData() still acts only if the user has asked for TTS.
-            if (i != TextToSpeech.SUCCESS) {
+            if (status != TextToSpeech.SUCCESS) {
                 installTTSData();
                 return;
             }
@@ -291,7 +289,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                     // country give "", and numeric region codes are dropped. getISO3Country may
                     // throw for some locales, and the inner catch skips just that locale.
                     if(countryIso3.length()==3 && !countryIso3.matches(".*[0-9].*")) {
-                        int response = sTts.isLanguageAvailable(locale);
+                        int response = textToSpeech.isLanguageAvailable(locale);
                         if ( (response==TextToSpeech.LANG_AVAILABLE) || (response==TextToSpeech.LANG_COUNTRY_AVAILABLE) || (response==TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE)) {
                             if (Constants.FROM_LANGUAGE_CODE.equalsIgnoreCase(locale.getLanguage()) ){
                                 fromLocales.add(locale);
@@ -307,8 +305,8 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
 
             Locale defaultLocale = null;
             // getDefaultVoice needs API 21 and can return null.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && sTts.getDefaultVoice() != null) {
-                defaultLocale = sTts.getDefaultVoice().getLocale();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && textToSpeech.getDefaultVoice() != null) {
+                defaultLocale = textToSpeech.getDefaultVoice().getLocale();
             }
             if(defaultLocale==null){
                 defaultLocale = Locale.getDefault();
@@ -325,7 +323,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                 for (int index = 0; index < locales.length; index++) {
                     try {
                         if(ttsLanguageCode.equalsIgnoreCase(locales[index].getLanguage())){
-                            int response = sTts.isLanguageAvailable(locales[index]);
+                            int response = textToSpeech.isLanguageAvailable(locales[index]);
                             if (response == TextToSpeech.LANG_MISSING_DATA) {
                                 downloadToLangData = true;
                                 break;
@@ -342,7 +340,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                 for (int index = 0; index < locales.length; index++) {
                     try {
                         if(Constants.FROM_LANGUAGE_CODE.equalsIgnoreCase(locales[index].getLanguage())){
-                            int response = sTts.isLanguageAvailable(locales[index]);
+                            int response = textToSpeech.isLanguageAvailable(locales[index]);
                             if (response == TextToSpeech.LANG_MISSING_DATA) {
                                 downloadFromLangData = true;
                                 break;
@@ -395,9 +393,9 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
      */
     public void checkTTSEngine() {
         try {
-            Intent installIntent = new Intent();
-            installIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-            ttsActivityResultLauncher.launch(installIntent);
+            Intent checkIntent = new Intent();
+            checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
+            ttsActivityResultLauncher.launch(checkIntent);
         } catch (Exception e) {
             // Thrown when no TTS engine handles the check intent.
             if(e instanceof ActivityNotFoundException) {
@@ -415,7 +413,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
                 // The engine initialises asynchronously, and onInit fills the locale lists later.
                 // An engine from an earlier check is shut down first.
                 shutdown();
-                sTts = new TextToSpeech(mActivity, this);
+                textToSpeech = new TextToSpeech(mActivity, this);
             } else {
                   installTTSData();
             }
@@ -443,7 +441,7 @@ public class TTSUtils implements TextToSpeech.OnInitListener {
     }
 
     public TextToSpeech getTextToSpeech() {
-        return sTts;
+        return textToSpeech;
     }
 
     public void showCheckTTSEngineAlert(){

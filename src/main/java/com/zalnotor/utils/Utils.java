@@ -89,7 +89,7 @@ public class Utils {
         builder.show();
     }
 
-    public static Drawable getDDrawable(Context context, int drawableId) {
+    public static Drawable getDrawable(Context context, int drawableId) {
         return context.getDrawable(drawableId);
     }
 
@@ -179,7 +179,7 @@ public class Utils {
     public static void manageClipboardAndNotificationbar(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Intent intent = new Intent(context, FloatingViewAndClipboardService.class);
-        if (sharedPreferences.getBoolean(Constants.COPY_SCANNER_ON_OFF, Constants.DEFAULT_COPY_SCANNER_ON_OFFF)
+        if (sharedPreferences.getBoolean(Constants.COPY_SCANNER_ON_OFF, Constants.DEFAULT_COPY_SCANNER_ON_OFF)
                 || sharedPreferences.getBoolean(Constants.KEY_SHOW_ICON_ON_OTHER_APPS, Constants.DEFAULT_SHOW_ICON_ON_OTHER_APPS)
                 || sharedPreferences.getBoolean(Constants.KEY_SHOW_ICON_ON_NOTIFICATION_BAR_ON_OFF, Constants.DEFAULT_SHOW_ICON_ON_NOTIFICATION_BAR_ON_OFF)) {
             context.startService(intent);
